@@ -1,5 +1,12 @@
 package app.records;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class RecordMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int NAME_FIELD_NUMBER = 1;
     private static final RecordMessage DEFAULT_INSTANCE;
@@ -124,8 +131,11 @@ public final class RecordMessage extends GeneratedMessageLite implements Message
             case 1:
                 return null;
             case 2: {
-                Object[] os = {"", "", RecordItem.class, "", "", "", "", "", "", ""};
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", os);
+                Object[] os = {"bitField0", "name_", "firstValue_", "secondValue_", "items_", RecordItem.class, "firstLong_", "label_", "secondLong_", "flags_"};
+                String info = "\u0000\b\u0000\u0001\u0001\b\b\u0000\u0001\u0000\u0001\u1208\u0003\u0002\u1004\u0000"
+                        + "\u0003\u1004\u0001\u0004\u001b\u0005\u1002\u0002\u0006\u1208\u0004\u0007\u1002\u0005"
+                        + "\b\u1004\u0006";
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, os);
             }
 
             case 3:

@@ -32,13 +32,15 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
-import n5.b_2;
-import n5.d_2;
-import n5.g_2;
-import n5.h_2;
-import n5.i_2;
-import n5.l_2;
-import n5.m_2;
+import admob.AdMobBanner;
+import admob.AdMobError;
+import admob.AdMobFullScreenCallback;
+import admob.AdMobListener;
+import admob.AdRequest;
+import admob.BannerSize;
+import admob.LoadAdError;
+import interstitial.MobInterstitial;
+import interstitial.MobLoadCallback;
 
 import data.FavoriteItem;
 import data.FavoritesDb;
@@ -61,8 +63,8 @@ public class MenuFav extends AppCompatActivity {
     public RelativeLayout emptyView;
 
     // AdMob
-    public i_2 adMobBanner;
-    public a6.a_2 rewardedAd;
+    public AdMobBanner adMobBanner;
+    public MobInterstitial rewardedAd;
 
     // FaceBook
     public AdView facebookBanner;
@@ -93,18 +95,18 @@ public class MenuFav extends AppCompatActivity {
     }
 
     /**
-     * Only the provider named in AppSettings.adProvider is loaded, and its exceptions are caught
+     * Only the provider named in AppSettings.adNetwork is loaded, and its exceptions are caught
      * so an ad failure cannot stop the screen from opening. Any other provider value loads no ads.
      */
     public void loadAds() {
-        if (AppSettings.adProvider.equals(adMobKey)) {
+        if (AppSettings.adNetwork.equals(adMobKey)) {
             try {
                 loadAdMobBanner();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
-        } else if (AppSettings.adProvider.equals(facebookKey)) {
+        } else if (AppSettings.adNetwork.equals(facebookKey)) {
             try {
                 loadFacebookBanner();
             } catch (Exception e1) {
@@ -118,21 +120,21 @@ public class MenuFav extends AppCompatActivity {
         MobileAds.a(this);
 
         adContainer = findViewById(R.id.relative_adView);
-        adMobBanner = new i_2(getApplicationContext());
+        adMobBanner = new AdMobBanner(getApplicationContext());
 
-        adMobBanner.setAdSize(h_2.o);
-        adMobBanner.setAdUnitId(AppSettings.adMobBannerUnitId);
+        adMobBanner.setAdSize(BannerSize.BANNER);
+        adMobBanner.setAdUnitId(AppSettings.admobBannerId);
 
         // Add the AdView to the view hierarchy.
         adContainer.addView(adMobBanner);
 
-        g_2 adRequest = new g_2.a_2().g();
-        adMobBanner.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobBanner.loadAd(adRequest);
 
-        adMobBanner.setAdListener(new d_2(){
+        adMobBanner.setAdListener(new AdMobListener(){
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
@@ -190,29 +192,29 @@ public class MenuFav extends AppCompatActivity {
     }
 
     public final void loadRewardedAd() {
-        a6.a_2.b(this,
-                AppSettings.adMobRewardedUnitId,
-                new g_2.a_2().g(),
-                new a6.b_2() {
+        MobInterstitial.load(this,
+                AppSettings.admobInterstitialId,
+                new AdRequest.Builder().build(),
+                new MobLoadCallback<MobInterstitial>() {
                     @Override
-                    public void b(a6.a_2 ad) {
+                    public void onAdLoaded(MobInterstitial ad) {
 
                         rewardedAd = ad;
 
                         // Load the next ad once this one is dismissed or fails to show
-                        rewardedAd.c(new l_2() {
+                        rewardedAd.setFullScreenContentCallback(new AdMobFullScreenCallback() {
                             @Override
-                            public void b() { loadRewardedAd(); }
+                            public void onAdDismissed() { loadRewardedAd(); }
 
                             @Override
-                            public void c(b_2 adError) {
+                            public void onAdFailedToShow(AdMobError adError) {
                                 loadRewardedAd();
                             }
                         });
 
                     }
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load clears the field so showInterstitial skips AdMob until a
                         // later load succeeds; no retry is made here.
                         rewardedAd = null;
@@ -221,24 +223,24 @@ public class MenuFav extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        // The counter counts up to adInterval and is then reset to 1. For example, with adInterval
+        // The counter counts up to interstitialThreshold and is then reset to 1. For example, with interstitialThreshold
         // 3 the calls run 1→2, 2→3, and the third call shows an ad, so at most one ad appears in
-        // every adInterval deletes.
-        if (AppSettings.adCounter == AppSettings.adInterval) {
-            AppSettings.adCounter = 1;
-            if (AppSettings.adProvider.equals(adMobKey)) {
+        // every interstitialThreshold deletes.
+        if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {
+            AppSettings.interstitialCount = 1;
+            if (AppSettings.adNetwork.equals(adMobKey)) {
                 // With AdMob the rewarded ad stands in for an interstitial; when none has loaded,
                 // the turn is used up without showing anything.
                 if (rewardedAd != null)
-                    rewardedAd.e(MenuFav.this);
-            } else if (AppSettings.adProvider.equals(facebookKey)) {
+                    rewardedAd.show(MenuFav.this);
+            } else if (AppSettings.adNetwork.equals(facebookKey)) {
                 // The Facebook ad is shown only once loaded. Otherwise this turn passes, because
                 // the counter has already been reset.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 }
             }
-        } else { AppSettings.adCounter++; }
+        } else { AppSettings.interstitialCount++; }
     }
 
     @Override
@@ -348,7 +350,7 @@ public class MenuFav extends AppCompatActivity {
                     // If the list is empty by the time Yes is pressed, nothing is deleted and the
                     // dialog is just dismissed.
                     if (favorites.size() > 0) {
-                        db.deleteFavorite(name, path, position);
+                        db.removeFavorite(name, path, position);
                         // The list is reloaded after the delete so getItemCount and later binds
                         // match the database before notifyDataSetChanged runs.
                         favorites = db.getFavorites();
@@ -401,7 +403,7 @@ public class MenuFav extends AppCompatActivity {
                 public void onClick(View view) {
                     ViewAnimation(holder.deleteButton);
                     // This passes the item's stored index, not the adapter position, so
-                    // deleteFavorite receives the index that was saved with the favorite.
+                    // removeFavorite receives the index that was saved with the favorite.
                     showDeleteDialog(name, path, index);
                     notifyDataSetChanged();
                 }

@@ -46,17 +46,22 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.b_2;
-import n5.d_2;
-import n5.g_2;
-import n5.h_2;
-import n5.i_2;
-import n5.l_2;
-import n5.m_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import config.AdsTyp;
-import data.Favorite;
-import data.FavoriteManager;
+import admob.AdMobBanner;
+import admob.AdMobError;
+import admob.AdMobFullScreenCallback;
+import admob.AdMobListener;
+import admob.AdRequest;
+import admob.BannerSize;
+import admob.LoadAdError;
+import interstitial.MobInterstitial;
+import interstitial.MobLoadCallback;
+
+import config.AppSettings;
+import data.FavoriteItem;
+import data.FavoritesDb;
 import viewholder.ItemViewHolder;
 
 public class MenuList extends AppCompatActivity {
@@ -66,8 +71,8 @@ public class MenuList extends AppCompatActivity {
     public ImageView backButton;
     public String[] itemNames;
     public String[] itemPaths;
-    public FavoriteManager favoriteManager;
-    public ArrayList favorites = new ArrayList<Favorite>();
+    public FavoritesDb favoriteManager;
+    public ArrayList favorites = new ArrayList<FavoriteItem>();
     public RingtoneAdapter adapter;
     public RelativeLayout adContainer;
 
@@ -75,10 +80,10 @@ public class MenuList extends AppCompatActivity {
     public String facebookNetwork = "facebook";
     public String startAppNetwork = "startApp";
     
-    public a6.a_2 admobInterstitial ;
+    public MobInterstitial admobInterstitial ;
     public com.facebook.ads.InterstitialAd facebookInterstitial; 
     public AdView facebookBanner;
-    public i_2 admobBanner ;
+    public AdMobBanner admobBanner ;
 
     /**
      * This gives a brief press effect: the view shrinks to 90% and returns to full size 70 ms
@@ -97,16 +102,16 @@ public class MenuList extends AppCompatActivity {
     }
 
     public void loadAds(){
-        // Exactly one network is used, chosen by AdsTyp.adNetwork. The startApp value is compared
+        // Exactly one network is used, chosen by AppSettings.adNetwork. The startApp value is compared
         // nowhere, so it loads no ads. Load failures are printed rather than thrown, so the list
         // still opens.
-        if (AdsTyp.adNetwork.equals(admobNetwork)){
+        if (AppSettings.adNetwork.equals(admobNetwork)){
             try{
                 loadAdmobBanner();
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }else if (AdsTyp.adNetwork.equals(facebookNetwork)){
+        }else if (AppSettings.adNetwork.equals(facebookNetwork)){
             try{
                 loadFacebookAds();
             }catch (Exception e){
@@ -120,17 +125,17 @@ public class MenuList extends AppCompatActivity {
         // last, once the banner request has gone out.
         MobileAds.a(this);
         adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
-        admobBanner = new i_2(getApplicationContext());
-        admobBanner.setAdSize(h_2.o);
-        admobBanner.setAdUnitId(AdsTyp.admobBannerId);
+        admobBanner = new AdMobBanner(getApplicationContext());
+        admobBanner.setAdSize(BannerSize.BANNER);
+        admobBanner.setAdUnitId(AppSettings.admobBannerId);
         adContainer.addView(admobBanner);
-        g_2 adRequest = new g_2.a_2().g();
-        admobBanner.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobBanner.loadAd(adRequest);
 
-        admobBanner.setAdListener(new d_2() {
+        admobBanner.setAdListener(new AdMobListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         loadAdmobInterstitial();
@@ -139,10 +144,10 @@ public class MenuList extends AppCompatActivity {
     public void loadFacebookAds() {
         AudienceNetworkAds.initialize(this);
         adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
-        facebookBanner = new AdView(this, AdsTyp.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+        facebookBanner = new AdView(this, AppSettings.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBanner);
         facebookBanner.loadAd();
-        facebookInterstitial = new InterstitialAd(this, AdsTyp.facebookInterstitialId);
+        facebookInterstitial = new InterstitialAd(this, AppSettings.facebookInterstitialId);
         facebookInterstitial.loadAd((InterstitialAd.InterstitialLoadAdConfig) facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -178,27 +183,27 @@ public class MenuList extends AppCompatActivity {
     }
 
     public void loadAdmobInterstitial(){
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // A failed load sets the interstitial to null, so showInterstitial skips it rather than
         // showing an old instance.
-        a6.a_2.b(this, AdsTyp.admobInterstitialId, adRequest, new a6.b_2() {
+        MobInterstitial.load(this, AppSettings.admobInterstitialId, adRequest, new MobLoadCallback<MobInterstitial>() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 admobInterstitial = null;
             }
 
-            public void b(a6.a_2 interstitialAd) {
+            public void onAdLoaded(MobInterstitial interstitialAd) {
                 admobInterstitial = interstitialAd;
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new AdMobFullScreenCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissed() {
                         // A new interstitial is loaded once the current one is dismissed, so the
                         // next turn has one ready.
                         loadAdmobInterstitial();
                     }
 
                     @Override
-                    public void c(b_2 adError) {
+                    public void onAdFailedToShow(AdMobError adError) {
 
                         // A new interstitial is also loaded when showing fails, so one failure
                         // does not stop later ads.
@@ -211,19 +216,19 @@ public class MenuList extends AppCompatActivity {
 
 
     public void showInterstitial() {
-        // The counter cycles from 1 up to interstitialInterval. Only the call that finds it equal
+        // The counter cycles from 1 up to interstitialThreshold. Only the call that finds it equal
         // tries to show an ad and resets it to 1, so with an interval of 3 an ad is tried on every
-        // third call. Because clickCount is static in AdsTyp, the count is shared with every other
+        // third call. Because interstitialCount is static in AppSettings, the count is shared with every other
         // screen that uses it.
-        if (AdsTyp.clickCount == AdsTyp.interstitialInterval){
-            AdsTyp.clickCount = 1 ;
+        if (AppSettings.interstitialCount == AppSettings.interstitialThreshold){
+            AppSettings.interstitialCount = 1 ;
         // When the counter is reset but no interstitial has loaded, the turn is used up and
         // nothing is shown until the counter climbs back to the interval.
-        if (AdsTyp.adNetwork.equals(admobNetwork)){
+        if (AppSettings.adNetwork.equals(admobNetwork)){
         if (admobInterstitial != null) {
-            admobInterstitial.e(MenuList.this);
+            admobInterstitial.show(MenuList.this);
         }
-    } else if (AdsTyp.adNetwork.equals(facebookNetwork)){
+    } else if (AppSettings.adNetwork.equals(facebookNetwork)){
         // The Facebook interstitial is shown only after isAdLoaded reports true. This avoids
         // calling show on an ad that is still loading or has failed.
         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
@@ -231,7 +236,7 @@ public class MenuList extends AppCompatActivity {
     }
     }
     } else{
-            AdsTyp.clickCount++;
+            AppSettings.interstitialCount++;
         }
     }
     
@@ -250,7 +255,7 @@ public class MenuList extends AppCompatActivity {
             }
         });
 
-        favoriteManager = new FavoriteManager(this);
+        favoriteManager = new FavoritesDb(this);
         favorites = favoriteManager.getFavorites();
 
         recyclerView = findViewById(R.id.List_view);
@@ -266,7 +271,7 @@ public class MenuList extends AppCompatActivity {
         // MenuList.this, because those need an activity.
         adapter = new RingtoneAdapter(getApplicationContext(), itemNames, itemPaths, favoriteManager, favorites);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
 
     }
@@ -276,7 +281,7 @@ public class MenuList extends AppCompatActivity {
         // The ad objects are released before super.onDestroy. The Facebook banner is not released
         // here.
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
 
         if (facebookInterstitial != null) {
@@ -292,7 +297,7 @@ public class MenuList extends AppCompatActivity {
 
         // Only the first permission in the request is checked again. When read and write are both
         // asked for, the toast reflects read access alone.
-        int result = k0.a_2.a(this, permissions[0]);
+        int result = ContextCompat.checkSelfPermission(this, permissions[0]);
         if (result == PackageManager.PERMISSION_GRANTED)
             Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
         else
@@ -306,11 +311,11 @@ public class MenuList extends AppCompatActivity {
         public AlertDialog dialog;
         public final String[] names;
         public final String[] paths;
-        public FavoriteManager favoriteManager;
+        public FavoritesDb favoriteManager;
         public ArrayList favorites;
         public Context context;
 
-        public RingtoneAdapter(Context context, String[] itemNames, String[] itemPaths, FavoriteManager favoriteManager, ArrayList favorites) {
+        public RingtoneAdapter(Context context, String[] itemNames, String[] itemPaths, FavoritesDb favoriteManager, ArrayList favorites) {
             this.context = context;
             this.names = itemNames;
             this.paths = itemPaths;
@@ -366,7 +371,7 @@ public class MenuList extends AppCompatActivity {
                         // The list is reloaded after each change so the local copy matches what
                         // the manager just stored.
                         favorites = favoriteManager.getFavorites();
-                        h();
+                        notifyDataSetChanged();
                         showInterstitial();
                         Toast.makeText(getApplicationContext(), "تم حدف : " + name + " من المفضلة", Toast.LENGTH_SHORT).show();
 
@@ -374,14 +379,14 @@ public class MenuList extends AppCompatActivity {
                         holder.favoriteButton.setImageResource(R.drawable.add_fav);
                         favoriteManager.addFavorite(name, path, position);
                         favorites = favoriteManager.getFavorites();
-                        h();
+                        notifyDataSetChanged();
                         Toast.makeText(getApplicationContext(), "تمت إضافة : " + name + " إلى المفضلة", Toast.LENGTH_SHORT).show();
 
                     }
                     ViewAnimation(holder.favoriteButton);
                     // The adapter call runs again after either branch, on top of the call made
                     // inside the branch.
-                    h();
+                    notifyDataSetChanged();
                 }
 
             });
@@ -435,7 +440,7 @@ public class MenuList extends AppCompatActivity {
 
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return names.length;
         }
 
@@ -448,7 +453,7 @@ public class MenuList extends AppCompatActivity {
                 // No early exit is taken, so the whole list is scanned even after a match. The
                 // result is the same either way.
                 for (int i = 0; i < favorites.size(); i++) {
-                    Favorite fav = (Favorite) favorites.get(i);
+                    FavoriteItem fav = (FavoriteItem) favorites.get(i);
                     // The stored key must be built exactly as name, then path, then position, with
                     // no separator. For example, "A" + "b.mp3" + 2 gives "Ab.mp32".
                     if (fav.getKey().equals(name + path + position)) {
@@ -774,8 +779,8 @@ public class MenuList extends AppCompatActivity {
 
 
         public final boolean checkStoragePermissions() {
-            int result = k0.a_2.a(MenuList.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            int result1 = k0.a_2.a(MenuList.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = ContextCompat.checkSelfPermission(MenuList.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            int result1 = ContextCompat.checkSelfPermission(MenuList.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // Only the permissions not yet granted are requested, so a partial grant asks for the
             // rest only.
@@ -791,7 +796,7 @@ public class MenuList extends AppCompatActivity {
             if (!listPermissionsNeeded.isEmpty()) {
                 // The request code 1 is not distinguished in onRequestPermissionsResult, which
                 // reacts to any result.
-                j0.b_2.s(MenuList.this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+                ActivityCompat.requestPermissions(MenuList.this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
                 return false;
             }
             return true;
@@ -806,11 +811,11 @@ public class MenuList extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        favoriteManager = new FavoriteManager(this);
+        favoriteManager = new FavoritesDb(this);
         favorites = favoriteManager.getFavorites();
 
         adapter = new RingtoneAdapter(getApplicationContext(), itemNames, itemPaths, favoriteManager, favorites);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -39,7 +39,14 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,25 +56,27 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import n5.g_2;
-import n5.h_2;
-import n5.i_2;
-import n5.l_2;
-import n5.m_2;
+import admob.AdMobBanner;
+import admob.AdMobError;
+import admob.AdMobFullScreenCallback;
+import admob.AdMobListener;
+import admob.AdRequest;
+import admob.BannerSize;
+import admob.LoadAdError;
+import interstitial.MobInterstitial;
+import interstitial.MobLoadCallback;
 
-import favorites.FavoriteItem;
-import favorites.FavoritesDb;
+import data.FavoriteItem;
+import data.FavoritesDb;
 
-import settings.AppSettings;
-
-import y7.j_2;
+import config.AppSettings;
 
 /**
  * This is the screen for a single track. Playback runs in PlayerService: this activity sends
  * commands through PlayerService.startPlayerAction, reads the service's static state directly, and
  * learns of changes through the broadcasts handled in playbackReceiver.
  */
-public class Player extends androidx.appcompat.app.b_2 implements View.OnClickListener {
+public class Player extends AppCompatActivity implements View.OnClickListener {
 
     public AlertDialog dailog;
     public ImageView iconPlayer, favButton, downloadButton, repeatButton, previousButton, playPauseButton, nextButton, randomButton;
@@ -77,7 +86,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
     public RelativeLayout pauseLayout;
     public boolean muted = false;
     public ImageView unmuteButton, magicButton, miniButton, backButton;
-    public m1.a_2 localBroadcastManager = null;
+    public LocalBroadcastManager localBroadcastManager = null;
     public ArrayList<FavoriteItem> favorites = new ArrayList<FavoriteItem>();
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -86,13 +95,13 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
     public LinearLayout callOpt, notificatiolayout, alarmlayout, downloadedlayout;
 
     public AdView adView;
-    public i_2 mAdView;
+    public AdMobBanner mAdView;
     public RelativeLayout adLayout;
     public InterstitialAd interstitialAd;
     public String adMob = "admob";
     public String facebook = "facebook";
     public String startApp = "startApp";
-    public a6.a_2 interstitialAdmob;
+    public MobInterstitial interstitialAdmob;
 
     public CountDownTimer ratingDialogCountdownTimer;
     public boolean isRatingDialogCountdownTimerRunning;
@@ -185,7 +194,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
     };
     /////////////////play back
 
-    public static void onReviewComplete(j_2 task) {
+    public static void onReviewComplete(Task task) {
     }
 
     public static void sendPlayerCommand(Player player, String action, String payload) {
@@ -217,9 +226,9 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
 
-        x8.b_2 manager = x8.c_2.a(Player.this);
-        j_2 request = manager.b();
-        request.c(task -> onReviewInfoReady(manager, task));
+        ReviewManager manager = ReviewManagerFactory.create(Player.this);
+        Task request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> onReviewInfoReady(manager, task));
 
         // trackName and trackPath must be present in the launching intent, because startPlayback
         // and isFavorite call methods on them without a null check. A missing position falls back
@@ -233,7 +242,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
 
         prefsEditor = prefs.edit();
 
-        localBroadcastManager = m1.a_2.b(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         favoritesStore = new FavoritesDb(Player.this);
         favorites = favoritesStore.getFavorites();
         loadAds();
@@ -286,48 +295,48 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         }
     }
 
-    public final void onReviewInfoReady(x8.b_2 manager, j_2 task) {
+    public final void onReviewInfoReady(ReviewManager manager, Task task) {
 
-        if (task.o()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.k();
-            j_2 flow = manager.a(this, reviewInfo);
-            flow.c(result -> onReviewComplete(result));
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task flow = manager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(result -> onReviewComplete(result));
         } else {
-            ((x8.a_2) task.j()).c();
+            ((ReviewException) task.getException()).getErrorCode();
         }
     }
 
     public void loadAdmobInterstitial() {
 
-        a6.a_2.b(Player.this, AppSettings.admobInterstitialId, new g_2.a_2().g(), new a6.b_2() {
+        MobInterstitial.load(Player.this, AppSettings.admobInterstitialId, new AdRequest.Builder().build(), new MobLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 // A failed load clears the field, so showInterstitial skips the AdMob display.
                 interstitialAdmob = null;
             }
 
             @Override
-            public void b(Object o) {
+            public void onAdLoaded(Object o) {
 
-                onAdLoaded((a6.a_2) o);
+                onAdLoaded((MobInterstitial) o);
             }
 
-            public void onAdLoaded(a6.a_2 interstitialAd) {
+            public void onAdLoaded(MobInterstitial interstitialAd) {
 
                 interstitialAdmob = interstitialAd;
 
                 // Each of these callbacks starts a new load, which replaces interstitialAdmob when
                 // it arrives.
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new AdMobFullScreenCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissed() {
 
                         loadAdmobInterstitial();
                     }
 
                     @Override
-                    public void c(n5.b_2 adError) {
+                    public void onAdFailedToShow(AdMobError adError) {
 
                         loadAdmobInterstitial();
                     }
@@ -452,7 +461,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         playerIntentFilter.addAction("next");
         playerIntentFilter.addAction("stop");
 
-        localBroadcastManager.c(playbackReceiver, playerIntentFilter);
+        localBroadcastManager.registerReceiver(playbackReceiver, playerIntentFilter);
     }
 
     public final void startPlayback() {
@@ -463,7 +472,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         updatePlayPauseIcon(PlayerService.playbackReady);
 
         // Another track is playing: stop it, then start the requested one
-        if (!trackName.equals(PlayerService.trackName) && !trackPath.equals(PlayerService.trackPath)) {
+        if (!trackName.equals(PlayerService.name) && !trackPath.equals(PlayerService.path)) {
 
             // Both the name and the path have to differ from what the service holds before a
             // restart happens; otherwise the screen attaches to the playback already running. The
@@ -531,24 +540,25 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
                 // The icon is chosen from the value before the flip: a true flag shows shuffle_off
                 // and then becomes false. playNextTrack and playPreviousTrack read this flag to
                 // decide whether to pick a random index.
-                if (PlayerService.isRepeating){
+                if (PlayerService.repeat){
 
                     randomButton.setImageResource(R.drawable.shuffle_off);
                 }else {
 
                     randomButton.setImageResource(R.drawable.shuffle);
                 }
-                PlayerService.isRepeating = !PlayerService.isRepeating;
+                PlayerService.repeat = !PlayerService.repeat;
                 break;
             case R.id.repeat_btn:
                 ViewAnimation(repeatButton);
-                if (PlayerService.repeatOne) {
+                if (PlayerService.repeatone) {
 
                     repeatButton.setImageResource(R.drawable.repeat_off);
                 } else {
 
                     repeatButton.setImageResource(R.drawable.repeat);
                 }
+                PlayerService.repeatone = !PlayerService.repeatone;
                 break;
             case R.id.unfav:
                 ViewAnimation(favButton);
@@ -602,13 +612,13 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         // ad and resets it to 1. The reset happens even when no ad is loaded, so that slot is used
         // up without a display. The counter is a static field of AppSettings, so the count carries
         // across every screen that calls into it.
-        if (AppSettings.interstitialCounter == AppSettings.interstitialInterval) {
+        if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {
 
-            AppSettings.interstitialCounter = 1;
+            AppSettings.interstitialCount = 1;
 
             if (AppSettings.adNetwork.equals(adMob)) {
                 if (interstitialAdmob != null)
-                    interstitialAdmob.e(Player.this);
+                    interstitialAdmob.show(Player.this);
             } else if (AppSettings.adNetwork.equals(facebook)) {
                 // The Facebook ad is shown only when fully loaded; otherwise this call passes
                 // without a display.
@@ -619,7 +629,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         } else {
 
             //If not reached then + 1
-            AppSettings.interstitialCounter++;
+            AppSettings.interstitialCount++;
         }
     }
 
@@ -633,8 +643,8 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
             @Override
             public void run() {
 
-                trackName = PlayerService.trackName;
-                trackPath = PlayerService.trackPath;
+                trackName = PlayerService.name;
+                trackPath = PlayerService.path;
                 titleText.setText(trackName);
                 updateDownloadIcon(trackName);
 
@@ -759,7 +769,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         Intent i = new Intent(action);
 
         i.putExtra("payload", payload);
-        localBroadcastManager.d(i);
+        localBroadcastManager.sendBroadcast(i);
     }
 
     public final boolean isFavorite(String trackName, String trackPath, int trackPosition) {
@@ -790,15 +800,15 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
 
         adLayout = findViewById(R.id.relative_adView);
         
-        mAdView = new i_2(getApplicationContext());
-        mAdView.setAdSize(h_2.o);
+        mAdView = new AdMobBanner(getApplicationContext());
+        mAdView.setAdSize(BannerSize.BANNER);
         mAdView.setAdUnitId(AppSettings.admobBannerId);
         adLayout.addView(mAdView);
-        mAdView.b(new g_2.a_2().g());
-        mAdView.setAdListener(new n5.d_2(){
+        mAdView.loadAd(new AdRequest.Builder().build());
+        mAdView.setAdListener(new AdMobListener(){
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
@@ -810,7 +820,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         super.onBackPressed();
 
         if (localBroadcastManager != null)
-            localBroadcastManager.e(playbackReceiver);
+            localBroadcastManager.unregisterReceiver(playbackReceiver);
 
         // The timer exists only when a nonzero delay started it. With a delay of 0 the flag stays
         // false and the field stays null.
@@ -1082,7 +1092,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
             // check comes before the random pick. The random pick covers the whole list, so it can
             // return the current index again.
             if (trackPosition < itemNames.length - 1) {
-                if(PlayerService.isRepeating)
+                if(PlayerService.repeat)
                     trackPosition = randomIndex(itemNames.length);
                 else
                     trackPosition += 1;
@@ -1104,7 +1114,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
             // At index 0 nothing is started; otherwise the same random rule as in playNextTrack
             // applies.
             if (trackPosition > 0) {
-                if(PlayerService.isRepeating)
+                if(PlayerService.repeat)
                     trackPosition = randomIndex(itemNames.length);
                 else
                     trackPosition -= 1;
@@ -1253,13 +1263,13 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
         });
 
         //Configure buttons according to MediaPlayer
-        if (PlayerService.repeatOne) {
+        if (PlayerService.repeatone) {
 
             // The repeat and shuffle icons start from the service's static flags, which persist
             // across Player instances.
             repeatButton.setImageResource(R.drawable.repeat);
         }
-        if (PlayerService.isRepeating) {
+        if (PlayerService.repeat) {
 
             randomButton.setImageResource(R.drawable.shuffle);
         }
@@ -1303,7 +1313,7 @@ public class Player extends androidx.appcompat.app.b_2 implements View.OnClickLi
 
         // Ad views are released before super.onDestroy.
         if (mAdView != null)
-            mAdView.a();
+            mAdView.destroy();
         if (interstitialAd != null)
             interstitialAd.destroy();
         super.onDestroy();

@@ -19,6 +19,11 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media.session.MediaButtonReceiver;
+
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
@@ -28,8 +33,6 @@ import j5.k_2;
 import j5.p_2;
 
 import k5.m0_2;
-
-import m1.a_2;
 
 import r4.f0_2;
 import r4.s_2;
@@ -45,7 +48,7 @@ import s3.v_2;
 import y3.g_2;
 
 /**
- * Foreground player service. It reports state through a_2 intents whose action is the event name
+ * Foreground player service. It reports state through local broadcast intents whose action is the event name
  * ("play", "pause", "next", "loaded", "error", "stop", "buffering", "current_pos") and whose
  * "payload" extra may be null.
  */
@@ -128,13 +131,13 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         return null;
     }
 
-    public a_2 bmanager;
+    public LocalBroadcastManager bmanager;
 
     public final void notifyReady(String type, String message) {
 
         Intent intent = new Intent(type);
         intent.putExtra("payload", message);
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
@@ -144,7 +147,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     /**
      * The given action goes in slot 1, between previous and next, and the compact view lists
      * indices 0 to 3, so all four buttons show. Adding or removing a button means updating
-     * setShowActionsInCompactView and mediaStyle.j.
+     * setShowActionsInCompactView.
      */
     public final void showNotification(Notification.Action action) {
 
@@ -173,35 +176,35 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(mChannel);
             }
-            j0.k_2.e_2 notificationBuilder =
-                    new j0.k_2.e_2(this, "cc");
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, "cc");
 
 
-            o1.a_2 mediaStyle = new o1.a_2()
-                    .k(true)
-                    .i(p1.a_2
-                            .a(this, PlaybackState.ACTION_STOP)
+            androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
+                    .setShowCancelButton(true)
+                    .setCancelButtonIntent(MediaButtonReceiver
+                            .buildMediaButtonPendingIntent(this, PlaybackState.ACTION_STOP)
                     );
 
-            notificationBuilder.D(mediaStyle)
-                    .B(R.mipmap.ic_launcher)
-                    .G(Notification.PRIORITY_HIGH)
-                    .j(k0.a_2.c(this, R.color.bar_top_list))
-                    .y(true)
-                    .l(pendingIntent)
-                    .n(name)
-                    .m(getString(R.string.hero))
-                    .p(p1.a_2.a(this, PlaybackState.ACTION_STOP));
+            notificationBuilder.setStyle(mediaStyle)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setColor(ContextCompat.getColor(this, R.color.bar_top_list))
+                    .setOngoing(true)
+                    .setContentIntent(pendingIntent)
+                    .setContentTitle(name)
+                    .setContentText(getString(R.string.hero))
+                    .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(this, PlaybackState.ACTION_STOP));
 
-            notificationBuilder.b(buildCompatAction(R.mipmap.ic_preview, "Previous", "previous"));
-            notificationBuilder.b(toCompatAction(action));
-            notificationBuilder.b(buildCompatAction(R.mipmap.ic_next, "Next", "next"));
-            notificationBuilder.b(buildCompatAction(R.mipmap.ic_close, "Stop", "notification_stop"));
+            notificationBuilder.addAction(buildCompatAction(R.mipmap.ic_preview, "Previous", "previous"));
+            notificationBuilder.addAction(toCompatAction(action));
+            notificationBuilder.addAction(buildCompatAction(R.mipmap.ic_next, "Next", "next"));
+            notificationBuilder.addAction(buildCompatAction(R.mipmap.ic_close, "Stop", "notification_stop"));
 
-            mediaStyle.j(0, 1, 2, 3);
+            mediaStyle.setShowActionsInCompactView(0, 1, 2, 3);
 
-            k0.a_2.n(this, intent);
-            notification = notificationBuilder.c();
+            ContextCompat.startForegroundService(this, intent);
+            notification = notificationBuilder.build();
 
             // Reusing id 10 on each call replaces the foreground notification instead of stacking
             // new ones.
@@ -242,7 +245,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * Only the title decides whether the button sends "play" or "pause"; the PendingIntent inside
      * the given action is not used.
      */
-    public final j0.k_2.a_2 toCompatAction(Notification.Action action) {
+    public final NotificationCompat.Action toCompatAction(Notification.Action action) {
         Intent playpauseintent = new Intent(getApplicationContext(), PlayerService.class);
 
         if (action.title == "Play") {
@@ -256,10 +259,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         // would share one PendingIntent.
         PendingIntent playpausePendingIntent = PendingIntent.getService(getApplicationContext(), 1, playpauseintent, PendingIntent.FLAG_IMMUTABLE);
 
-        return new j0.k_2.a_2.a_3(action.icon, action.title,
+        return new NotificationCompat.Action.Builder(action.icon, action.title,
 
                 playpausePendingIntent
-        ).a();
+        ).build();
 
     }
 
@@ -277,17 +280,17 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     }
 
-    public final j0.k_2.a_2 buildCompatAction(int icon, String title, String comand) {
+    public final NotificationCompat.Action buildCompatAction(int icon, String title, String comand) {
         Intent playpauseintent = new Intent(getApplicationContext(), PlayerService.class);
         playpauseintent.setAction(comand);
 
         PendingIntent playpausePendingIntent = PendingIntent.getService(getApplicationContext(), 1, playpauseintent, PendingIntent.FLAG_IMMUTABLE);
 
-        return new j0.k_2.a_2.a_3(
+        return new NotificationCompat.Action.Builder(
                 icon,
                 title,
                 playpausePendingIntent
-        ).a();
+        ).build();
 
     }
 
@@ -374,7 +377,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             if (audioManager != null)
                 audioManager.abandonAudioFocus(this);
             if (bmanager != null)
-                bmanager.e(seekreceiver);
+                bmanager.unregisterReceiver(seekreceiver);
             if (player != null) {
                 player.stop();
                 player.release();
@@ -398,10 +401,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             initMediaSession();
         }
 
-        bmanager = a_2.b(this);
+        bmanager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("seek_to");
-        bmanager.c(seekreceiver, intentFilter);
+        bmanager.registerReceiver(seekreceiver, intentFilter);
 
         if (intent != null) {
 
@@ -670,7 +673,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public final void startProgressUpdates() {
 
         final Intent intentupdate = new Intent("current_pos");
-        final a_2 broadcaster = a_2.b(this);
+        final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
         progressHandler = null;
         progressHandler = new Handler();
         try {
@@ -681,14 +684,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 public void run() {
                     intentupdate.putExtra("total", String.valueOf(player.getDuration() / 1000));
                     intentupdate.putExtra("payload", String.valueOf(player.o() / 1000));
-                    broadcaster.d(intentupdate);
+                    broadcaster.sendBroadcast(intentupdate);
                     if (playbackReady & progressHandler != null) {
 
                         progressHandler.postDelayed(this, 500);
                     } else {
                         intentupdate.putExtra("total", "-100");
                         intentupdate.putExtra("payload", "0");
-                        broadcaster.d(intentupdate);
+                        broadcaster.sendBroadcast(intentupdate);
 
                     }
 

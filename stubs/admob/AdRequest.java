@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK (not served; ads are not rebuilt): only the members the app calls,
+// contacting no network.
+package admob;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK (not served; ads are not rebuilt): only the members the app calls,
+// contacting no network.
+package admob;
+
+public enum BannerSize {
+    BANNER
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (not served; ads are not rebuilt): only the members the app calls,
+// contacting no network.
+package admob;
+
+public class LoadAdError extends AdMobError {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (not served; ads are not rebuilt): only the
+// members the app calls, contacting no network.
+package com.facebook.ads;
+
+public class AdError {
+}

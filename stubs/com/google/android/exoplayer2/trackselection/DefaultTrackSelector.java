@@ -1,0 +1,8 @@
+// Stand-in for the ExoPlayer player engine (not served), under the names PlayerService calls;
+// the real work is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector {
+    public DefaultTrackSelector(a_2.b_2 trackSelectionFactory) {
+    }
+}

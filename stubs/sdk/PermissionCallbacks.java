@@ -1,0 +1,10 @@
+// Stand-in for the push-notification SDK (not served; push services are not rebuilt): keeps what
+// the app gives it, contacting no network.
+package sdk;
+
+public interface PermissionCallbacks {
+    static PermissionCallbacks none() {
+        return new PermissionCallbacks() {
+        };
+    }
+}
