@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import admob.AdMobBanner;
 import config.AppSettings;
 import interstitial.MobInterstitial;
+import viewholder.ItemViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -57,12 +58,12 @@ public class AdsTest {
         MenuList list = open(MenuList.class);
         assertTrue(banner(list) instanceof AdMobBanner);
         MobInterstitial listAd = list.admobInterstitial;
-        MenuListTest.row(list.recyclerView, 0).itemLayout.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).itemLayout.performClick();
         assertEquals(3, AppSettings.interstitialCount);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(listAd, list.admobInterstitial);
 
-        MenuListTest.row(list.recyclerView, 0).itemLayout.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).itemLayout.performClick();
         assertEquals(1, AppSettings.interstitialCount);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(listAd, list.admobInterstitial);

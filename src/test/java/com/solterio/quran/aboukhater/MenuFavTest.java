@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,6 @@ public class MenuFavTest {
         return fav;
     }
 
-    static FavViewHolder row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return (FavViewHolder) recycler.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void withoutFavouritesShowsTheEmptyView() {
         MenuFav fav = open();
@@ -59,7 +51,7 @@ public class MenuFavTest {
         MenuFav fav = open();
         assertEquals(View.GONE, fav.emptyView.getVisibility());
         assertEquals(2, fav.adapter.getItemCount());
-        FavViewHolder first = row(fav.favRecycler, 0);
+        FavViewHolder first = MenuListTest.row(fav.favRecycler, 0);
         assertEquals(PlayerTest.NAMES[2], first.nameText.getText().toString());
         assertEquals("3", first.countText.getText().toString());
 
@@ -78,12 +70,12 @@ public class MenuFavTest {
         db.addFavorite(PlayerTest.NAMES[0], PlayerTest.PATHS[0], 1);
         MenuFav fav = open();
 
-        row(fav.favRecycler, 1).deleteButton.performClick();
+        MenuListTest.<FavViewHolder>row(fav.favRecycler, 1).deleteButton.performClick();
         fav.deleteDialog.findViewById(R.id.btn_no).performClick();
         assertFalse(fav.deleteDialog.isShowing());
         assertEquals(2, db.getFavorites().size());
 
-        row(fav.favRecycler, 1).deleteButton.performClick();
+        MenuListTest.<FavViewHolder>row(fav.favRecycler, 1).deleteButton.performClick();
         fav.deleteDialog.findViewById(R.id.btn_yes).performClick();
         assertFalse(fav.deleteDialog.isShowing());
         assertEquals(1, db.getFavorites().size());

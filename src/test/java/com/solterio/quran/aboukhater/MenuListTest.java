@@ -43,10 +43,12 @@ public class MenuListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ItemViewHolder row(RecyclerView recycler, int position) {
+    /** Lays the list out, as a frame would, and returns the row at that position. */
+    @SuppressWarnings("unchecked")
+    static <T extends RecyclerView.ViewHolder> T row(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
-        return (ItemViewHolder) recycler.findViewHolderForAdapterPosition(position);
+        return (T) recycler.findViewHolderForAdapterPosition(position);
     }
 
     @Test
@@ -85,24 +87,24 @@ public class MenuListTest {
     @Test
     public void ringtoneButtonAsksForStorageThenSetsAndDownloadsTheTrack() {
         MediaStoreDouble mediaStore = MediaStoreDouble.install();
-        row(list.recyclerView, 0).ringtoneButton.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(list).getLastRequestedPermission().requestedPermissions);
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(list.recyclerView, 0).ringtoneButton.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
         assertTrue(mediaStore.rows.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertNotNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
         File file = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/ringtone/" + PlayerTest.NAMES[0] + ".mp3");
         assertEquals(12044, file.length());
 
-        row(list.recyclerView, 0).ringtoneButton.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.downloaded).performClick();
         assertEquals(app.getString(R.string.isExiste), ShadowToast.getTextOfLatestToast());
         assertTrue(file.delete());
-        row(list.recyclerView, 0).ringtoneButton.performClick();
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.downloaded).performClick();
         assertEquals(12044, file.length());
     }
