@@ -223,9 +223,9 @@ public class MenuFav extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        // The counter counts up to interstitialThreshold and is then reset to 1. For example, with interstitialThreshold
-        // 3 the calls run 1→2, 2→3, and the third call shows an ad, so at most one ad appears in
-        // every interstitialThreshold deletes.
+        // The counter counts up to interstitialThreshold and is then reset to 1. For example, with
+        // a threshold of 3 the calls run 1→2, 2→3, and the third call shows an ad, so at most one
+        // ad appears in every interstitialThreshold deletes.
         if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {
             AppSettings.interstitialCount = 1;
             if (AppSettings.adNetwork.equals(adMobKey)) {

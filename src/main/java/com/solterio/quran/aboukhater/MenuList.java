@@ -102,8 +102,8 @@ public class MenuList extends AppCompatActivity {
     }
 
     public void loadAds(){
-        // Exactly one network is used, chosen by AppSettings.adNetwork. The startApp value is compared
-        // nowhere, so it loads no ads. Load failures are printed rather than thrown, so the list
+        // Exactly one network is used, chosen by AppSettings.adNetwork. The startApp value is
+        // compared nowhere, so it loads no ads. Load failures are printed rather than thrown, so the list
         // still opens.
         if (AppSettings.adNetwork.equals(admobNetwork)){
             try{
@@ -218,8 +218,8 @@ public class MenuList extends AppCompatActivity {
     public void showInterstitial() {
         // The counter cycles from 1 up to interstitialThreshold. Only the call that finds it equal
         // tries to show an ad and resets it to 1, so with an interval of 3 an ad is tried on every
-        // third call. Because interstitialCount is static in AppSettings, the count is shared with every other
-        // screen that uses it.
+        // third call. Because interstitialCount is static in AppSettings, the count is shared with
+        // every other screen that uses it.
         if (AppSettings.interstitialCount == AppSettings.interstitialThreshold){
             AppSettings.interstitialCount = 1 ;
         // When the counter is reset but no interstitial has loaded, the turn is used up and

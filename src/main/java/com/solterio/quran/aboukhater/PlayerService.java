@@ -48,9 +48,9 @@ import s3.v_2;
 import y3.g_2;
 
 /**
- * Foreground player service. It reports state through local broadcast intents whose action is the event name
- * ("play", "pause", "next", "loaded", "error", "stop", "buffering", "current_pos") and whose
- * "payload" extra may be null.
+ * Foreground player service. It reports state through local broadcast intents whose action is
+ * the event name ("play", "pause", "next", "loaded", "error", "stop", "buffering",
+ * "current_pos") and whose "payload" extra may be null.
  */
 public class PlayerService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
