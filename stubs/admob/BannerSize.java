@@ -3,5 +3,14 @@
 package admob;
 
 public enum BannerSize {
-    BANNER
+    BANNER(320, 50);
+
+    /** The banner's size in dp. */
+    final int widthDp;
+    final int heightDp;
+
+    BannerSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
 }

@@ -81,6 +81,7 @@ public class AdsTest {
         MenuFav fav = open(MenuFav.class);
         Player player = open(Player.class);
         for (Activity screen : new Activity[]{home, list, fav, player}) assertTrue(banner(screen) instanceof AdView);
+        assertNotNull(MenuListTest.row(list.recyclerView, 0));
         assertTrue(list.facebookInterstitial.isAdLoaded());
         assertTrue(fav.interstitialAd.isAdLoaded());
         assertTrue(player.interstitialAd.isAdLoaded());

@@ -43,11 +43,12 @@ public class MenuListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the list out, as a frame would, and returns the row at that position. */
+    /** Lays the list's whole window out at a phone's size, as a frame would, and returns the row at that position. */
     @SuppressWarnings("unchecked")
     static <T extends RecyclerView.ViewHolder> T row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
+        View window = recycler.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
         return (T) recycler.findViewHolderForAdapterPosition(position);
     }
 
