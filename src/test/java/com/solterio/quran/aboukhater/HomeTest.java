@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.solterio.quran.aboukhater.ads.AppOpenManager;
 
@@ -64,6 +66,17 @@ public class HomeTest {
         info.activityInfo.packageName = "handler";
         info.activityInfo.name = "Handler";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** Taps the middle of a view in its laid-out window, as a finger would. */
+    static void tap(View view) {
+        View window = MenuListTest.layOutWindow(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -131,7 +144,9 @@ public class HomeTest {
         String pkg = app.getPackageName();
         home.rateAppButton.performClick();
         assertEquals("market://details?id=" + pkg, nextActivity().getDataString());
-        home.rateUsButton.performClick();
+        TextView rateUsWord = (TextView) ((ViewGroup) home.rateUsButton.getParent()).getChildAt(1);
+        assertEquals(home.getString(R.string.rate_app), rateUsWord.getText().toString());
+        tap(rateUsWord);
         assertEquals(home.getString(R.string.google_play_market) + pkg, nextActivity().getDataString());
 
         String notAvailable = home.getString(R.string.not_availabe);

@@ -43,12 +43,18 @@ public class MenuListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays the list's whole window out at a phone's size, as a frame would, and returns the row at that position. */
-    @SuppressWarnings("unchecked")
-    static <T extends RecyclerView.ViewHolder> T row(RecyclerView recycler, int position) {
-        View window = recycler.getRootView();
+    /** Lays the view's whole window out at a phone's size, as a frame would, and returns it. */
+    static View layOutWindow(View view) {
+        View window = view.getRootView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 720, 1280);
+        return window;
+    }
+
+    /** Lays the list's window out and returns the row at that position. */
+    @SuppressWarnings("unchecked")
+    static <T extends RecyclerView.ViewHolder> T row(RecyclerView recycler, int position) {
+        layOutWindow(recycler);
         return (T) recycler.findViewHolderForAdapterPosition(position);
     }
 
