@@ -595,9 +595,10 @@ public class Home extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Only the AdMob banner and Facebook interstitial are released here. Each one is
-        // null-checked because it exists only for the network that was initialised.
+        // The ad objects are released here. Each one is null-checked because it exists only for
+        // the network that was initialised.
         if (admobBanner != null) admobBanner.destroy();
+        if (facebookBanner != null) facebookBanner.destroy();
         if (facebookInterstitial != null) facebookInterstitial.destroy();
         super.onDestroy();
     }

@@ -354,6 +354,8 @@ public class MenuFav extends AppCompatActivity {
                         // The list is reloaded after the delete so getItemCount and later binds
                         // match the database before notifyDataSetChanged runs.
                         favorites = db.getFavorites();
+                        if (favorites.isEmpty())
+                            emptyView.setVisibility(View.VISIBLE);
                         notifyDataSetChanged();
                         showInterstitial();
                         Toast.makeText(getApplicationContext(), "تم حدف : " + name + " من المفضلة", Toast.LENGTH_SHORT).show();
@@ -409,6 +411,15 @@ public class MenuFav extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ad objects are released before super.onDestroy.
+        if (adMobBanner != null) adMobBanner.destroy();
+        if (facebookBanner != null) facebookBanner.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -278,10 +278,13 @@ public class MenuList extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The ad objects are released before super.onDestroy. The Facebook banner is not released
-        // here.
+        // The ad objects are released before super.onDestroy.
         if (admobBanner != null) {
             admobBanner.destroy();
+        }
+
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
         }
 
         if (facebookInterstitial != null) {
@@ -396,8 +399,8 @@ public class MenuList extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Below API 23 this handler does nothing at all, because neither runtime
-                    // permissions nor the write-settings check apply there.
+                    // Below API 23 neither runtime permissions nor the write-settings check apply,
+                    // so the dialog opens at once.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // When storage permission is missing, checkStoragePermissions has already
@@ -420,6 +423,8 @@ public class MenuList extends AppCompatActivity {
                             }
 
                         }
+                    } else {
+                        showOptionsDialog(name, path);
                     }
 
                 }
@@ -532,8 +537,6 @@ public class MenuList extends AppCompatActivity {
             }
             InputStream in = null;
             OutputStream out = null;
-            // If the copy fails, any partial file is left in place and the steps below still
-            // register it and set it as the default.
             try {
                 in = assetManager.open(path);
                 out = new FileOutputStream(outputPath + name + ".mp3");
@@ -544,7 +547,10 @@ public class MenuList extends AppCompatActivity {
                 }
 
             } catch (IOException e) {
-                // a failed copy is not reported
+                // A failed copy is reported, its partial file removed, and nothing is registered.
+                if (out != null) new File(outputPath + name + ".mp3").delete();
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
             } finally {
                 if (in != null) {
                     try {
@@ -586,8 +592,12 @@ public class MenuList extends AppCompatActivity {
             // Any existing MediaStore row for the same path is deleted before inserting. Without
             // this, repeated taps would add duplicate rows for one file.
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
-            // insert can return null. That null is passed straight to RingtoneManager.
+            // insert can return null, and then no default is changed.
             Uri newUri = getContentResolver().insert(uri, contentValues);
+            if (newUri == null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Setting the default ringtone needs the write-settings access that the ringtone
             // button checks before opening this dialog.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
@@ -611,7 +621,10 @@ public class MenuList extends AppCompatActivity {
                     out.write(buffer, 0, read);
                 }
             } catch (IOException e) {
-                // a failed copy is not reported
+                // A failed copy is reported, its partial file removed, and nothing is registered.
+                if (out != null) new File(outputPath + name + ".mp3").delete();
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
             } finally {
                 if (in != null) {
                     try {
@@ -651,6 +664,10 @@ public class MenuList extends AppCompatActivity {
             // lost.
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
             Uri newUri = getContentResolver().insert(uri, contentValues);
+            if (newUri == null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
+            }
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
             Toast.makeText(getApplicationContext(), getString(R.string.notification_is_active), Toast.LENGTH_SHORT).show();
         }
@@ -672,7 +689,10 @@ public class MenuList extends AppCompatActivity {
                     out.write(buffer, 0, read);
                 }
             } catch (IOException e) {
-                // a failed copy is not reported
+                // A failed copy is reported, its partial file removed, and nothing is registered.
+                if (out != null) new File(outputPath + name + ".mp3").delete();
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
             } finally {
                 if (in != null) {
                     try {
@@ -710,6 +730,10 @@ public class MenuList extends AppCompatActivity {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
             Uri newUri = getContentResolver().insert(uri, contentValues);
+            if (newUri == null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+                return;
+            }
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
             Toast.makeText(getApplicationContext(), getString(R.string.alarm_is_active), Toast.LENGTH_SHORT).show();
         }
@@ -717,8 +741,7 @@ public class MenuList extends AppCompatActivity {
         public void downloadIfMissing(String name, String path) {
             String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/ringtone/";
             File newSoundFile = new File(outputPath + name + ".mp3");
-            // Only whether the file exists is checked. A partly written file from an earlier
-            // failed copy still counts as downloaded.
+            // Only whether the file exists is checked; a failed copy leaves no file behind.
             if (newSoundFile.exists()) {
                 Toast.makeText(getApplicationContext(), getString(R.string.isExiste), Toast.LENGTH_SHORT).show();
             } else {
@@ -737,6 +760,7 @@ public class MenuList extends AppCompatActivity {
             }
             InputStream in = null;
             OutputStream out = null;
+            boolean copied = false;
             try {
                 in = assetManager.open(path);
                 out = new FileOutputStream(outputPath + name + ".mp3");
@@ -745,9 +769,12 @@ public class MenuList extends AppCompatActivity {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
+                copied = true;
 
             } catch (IOException e) {
-                // a failed copy is not reported
+                // A failed copy is reported and its partial file removed.
+                if (out != null) new File(outputPath + name + ".mp3").delete();
+                Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
             } finally {
                 if (in != null) {
                     try {
@@ -761,9 +788,9 @@ public class MenuList extends AppCompatActivity {
                         out.close();
 
                         // The "done" message is posted 7 seconds after the stream closes without
-                        // error. It is not tied to how long the copy took, and it does not appear
-                        // if close throws.
-                        new Handler().postDelayed(new Runnable() {
+                        // error, once the whole track was copied. It is not tied to how long the
+                        // copy took, and it does not appear if close throws.
+                        if (copied) new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getApplicationContext(), getString(R.string.download_is_done), Toast.LENGTH_SHORT).show();

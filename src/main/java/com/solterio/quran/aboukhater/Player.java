@@ -864,7 +864,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
-
+            // A failed copy is reported, its partial file removed, and nothing is registered.
+            if (out != null) new File(callFolder + trackName + ".mp3").delete();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
         } finally {
 
             if (in != null) {
@@ -904,6 +907,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         // Insert it into the database
         getContentResolver().delete(uriSourceSD, MediaStore.MediaColumns.DATA + "=?", new String[]{callSource.getAbsolutePath()});
         Uri newUri = getContentResolver().insert(uriSourceSD, values);
+        if (newUri == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // The newly inserted row becomes the system default alarm sound.
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
@@ -926,18 +933,22 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
         InputStream in = null;
         OutputStream out = null;
+        boolean copied = false;
         try {
             in = assetManager.open(trackPath);
-            // An existing file with the same name is overwritten. Copy errors are ignored
-            // silently.
+            // An existing file with the same name is overwritten. A failed copy is reported and
+            // its partial file removed.
             out = new FileOutputStream(downloadFolder + trackName + ".mp3");
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+            copied = true;
             
         } catch (IOException e) {
+            if (out != null) new File(downloadFolder + trackName + ".mp3").delete();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
         } finally {
             if (in != null) {
                 try {
@@ -949,9 +960,8 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 try {
                     out.close();
                     // The completion message and icon appear 7 seconds after the stream closes,
-                    // and only if the output file could be opened. By then the copy has already
-                    // finished or failed.
-                    new Handler().postDelayed(new Runnable() {
+                    // and only if the whole track was copied.
+                    if (copied) new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1044,6 +1054,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            // A failed copy is reported, its partial file removed, and nothing is registered.
+            if (out != null) new File(callFolder + trackName + ".mp3").delete();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (in != null) {
                 try {
@@ -1080,6 +1094,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         // Insert it into the database
         getContentResolver().delete(uriSourceSD, MediaStore.MediaColumns.DATA + "=?", new String[]{callSource.getAbsolutePath()});
         Uri newUri = getContentResolver().insert(uriSourceSD, values);
+        if (newUri == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
         Toast.makeText(getApplicationContext(), getString(R.string.notification_is_active), Toast.LENGTH_SHORT).show();
@@ -1161,6 +1179,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            // A failed copy is reported, its partial file removed, and nothing is registered.
+            if (out != null) new File(callFolder + trackName + ".mp3").delete();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (in != null) {
                 try {
@@ -1195,6 +1217,10 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         // Insert it into the database
         getContentResolver().delete(uriSourceSD, MediaStore.MediaColumns.DATA + "=?", new String[]{callSource.getAbsolutePath()});
         Uri newUri = getContentResolver().insert(uriSourceSD, values);
+        if (newUri == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.not_availabe), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(getApplicationContext(), getString(R.string.call_is_active), Toast.LENGTH_SHORT).show();
@@ -1311,11 +1337,18 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
 
-        // Ad views are released before super.onDestroy.
+        // Ad views, the playback receiver and the rating timer are released before
+        // super.onDestroy.
         if (mAdView != null)
             mAdView.destroy();
+        if (adView != null)
+            adView.destroy();
         if (interstitialAd != null)
             interstitialAd.destroy();
+        if (localBroadcastManager != null)
+            localBroadcastManager.unregisterReceiver(playbackReceiver);
+        if (isRatingDialogCountdownTimerRunning)
+            ratingDialogCountdownTimer.cancel();
         super.onDestroy();
     }
 

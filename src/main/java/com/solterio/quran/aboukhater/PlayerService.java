@@ -382,6 +382,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 player.stop();
                 player.release();
             }
+            if (wifiLock != null && wifiLock.isHeld())
+                wifiLock.release();
+            if (mMediaSession != null)
+                mMediaSession.release();
 
         } catch (Exception ex) {
 
@@ -401,10 +405,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             initMediaSession();
         }
 
-        bmanager = LocalBroadcastManager.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("seek_to");
-        bmanager.registerReceiver(seekreceiver, intentFilter);
+        if (bmanager == null) {
+            bmanager = LocalBroadcastManager.getInstance(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("seek_to");
+            bmanager.registerReceiver(seekreceiver, intentFilter);
+        }
 
         if (intent != null) {
 
@@ -423,7 +429,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         loadmedia = true;
                     this.path = getPath;
                 }
-                // Mute and unmute use the audioManager that was stored by an earlier "play".
+                // Mute and unmute use the audioManager stored by an earlier "play", or fetch it
+                // when no "play" has run yet.
+                if (audioManager == null)
+                    audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (intent.getAction().equals("mute")) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                             AudioManager.ADJUST_MUTE, 0);
@@ -444,7 +453,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     // If focus is not granted, "play" changes nothing beyond clearing paused.
                     if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                        wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifiLock");
+                        if (wifiLock == null)
+                            wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "wifiLock");
                         if (wifiLock != null)
                             if (!wifiLock.isHeld()) {
                                 wifiLock.acquire();
@@ -490,8 +500,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
                                 }
 
-                                // On error the reference is dropped so that the next "play" builds
-                                // a new player, and the service stops itself.
+                                // On error the player is released and dropped so that the next
+                                // "play" builds a new one, and the service stops itself.
                                 @Override
                                 public void P(t_2 error) {
 
@@ -499,6 +509,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
                                     notifyReady("error", null);
 
+                                    player.release();
                                     player = null;
                                     playbackReady = false;
                                     stopped = true;
@@ -576,6 +587,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 notifyReady("error", null);
+                                player.release();
                                 player = null;
                                 stopSelf();
                             }
@@ -682,9 +694,12 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             progressHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    intentupdate.putExtra("total", String.valueOf(player.getDuration() / 1000));
-                    intentupdate.putExtra("payload", String.valueOf(player.o() / 1000));
-                    broadcaster.sendBroadcast(intentupdate);
+                    // A player dropped after an error sends no position, only the end marker.
+                    if (player != null) {
+                        intentupdate.putExtra("total", String.valueOf(player.getDuration() / 1000));
+                        intentupdate.putExtra("payload", String.valueOf(player.o() / 1000));
+                        broadcaster.sendBroadcast(intentupdate);
+                    }
                     if (playbackReady & progressHandler != null) {
 
                         progressHandler.postDelayed(this, 500);

@@ -19,6 +19,8 @@ import java.util.List;
 public class MediaStoreDouble extends ContentProvider {
     final List<ContentValues> rows = new ArrayList<>();
     private int lastId;
+    /** Set to refuse every row, as a media store that cannot create one does. */
+    boolean refuse;
 
     static MediaStoreDouble install() {
         return Robolectric.setupContentProvider(MediaStoreDouble.class, MediaStore.AUTHORITY);
@@ -26,6 +28,7 @@ public class MediaStoreDouble extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (refuse) return null;
         rows.add(values);
         return ContentUris.withAppendedId(uri, ++lastId);
     }

@@ -115,4 +115,25 @@ public class MenuListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.downloaded).performClick();
         assertEquals(12044, file.length());
     }
+
+    @Test
+    public void aSoundThatCannotBeCopiedOrRegisteredChangesNoDefault() {
+        MediaStoreDouble mediaStore = MediaStoreDouble.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File target = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/ringtone/" + PlayerTest.NAMES[0] + ".mp3");
+        assertTrue(target.mkdirs());
+        for (int option : new int[]{R.id.call, R.id.notification, R.id.alarm}) {
+            MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+            assertTrue(mediaStore.rows.isEmpty());
+            assertEquals(app.getString(R.string.not_availabe), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+
+        assertTrue(target.delete());
+        mediaStore.refuse = true;
+        MenuListTest.<ItemViewHolder>row(list.recyclerView, 0).ringtoneButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        assertEquals(app.getString(R.string.not_availabe), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -114,6 +115,9 @@ public class PlayerTest {
     @Test
     public void controlsReachTheService() {
         open(0);
+        // Mute and unmute before the service has had its first "play".
+        player.unmuteButton.performClick();
+        player.unmuteButton.performClick();
         run(1000);
         player.playPauseButton.performClick();
         run(300);
@@ -126,6 +130,8 @@ public class PlayerTest {
 
         player.nextButton.performClick();
         run(1000);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
         assertEquals(1, player.trackPosition);
         assertEquals(NAMES[1], PlayerService.name);
         assertEquals(NAMES[1], player.titleText.getText().toString());
@@ -205,9 +211,9 @@ public class PlayerTest {
 
     @Test
     public void aTrackThatCannotBeOpenedReportsAnError() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player.class)
-                .putExtra("names", "x").putExtra("paths", "missing.wav").putExtra("position", 0);
-        player = Robolectric.buildActivity(Player.class, intent).setup().get();
+        open(0);
+        run(1000);
+        PlayerService.startPlayerAction(player, "play", "x", "missing.wav");
         run(1000);
         assertNull(service.get().player);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -226,6 +232,11 @@ public class PlayerTest {
         assertTrue(PlayerService.playbackReady);
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+
+        controller.pause().stop().destroy();
+        run(AppSettings.ratingDelaySeconds * 1000 + 1000);
+        assertEquals(0, player.trackPosition);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
