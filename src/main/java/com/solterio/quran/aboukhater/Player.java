@@ -540,14 +540,14 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                 // The icon is chosen from the value before the flip: a true flag shows shuffle_off
                 // and then becomes false. playNextTrack and playPreviousTrack read this flag to
                 // decide whether to pick a random index.
-                if (PlayerService.repeat){
+                if (PlayerService.shuffle){
 
                     randomButton.setImageResource(R.drawable.shuffle_off);
                 }else {
 
                     randomButton.setImageResource(R.drawable.shuffle);
                 }
-                PlayerService.repeat = !PlayerService.repeat;
+                PlayerService.shuffle = !PlayerService.shuffle;
                 break;
             case R.id.repeat_btn:
                 ViewAnimation(repeatButton);
@@ -1110,7 +1110,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             // check comes before the random pick. The random pick covers the whole list, so it can
             // return the current index again.
             if (trackPosition < itemNames.length - 1) {
-                if(PlayerService.repeat)
+                if(PlayerService.shuffle)
                     trackPosition = randomIndex(itemNames.length);
                 else
                     trackPosition += 1;
@@ -1132,7 +1132,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             // At index 0 nothing is started; otherwise the same random rule as in playNextTrack
             // applies.
             if (trackPosition > 0) {
-                if(PlayerService.repeat)
+                if(PlayerService.shuffle)
                     trackPosition = randomIndex(itemNames.length);
                 else
                     trackPosition -= 1;
@@ -1295,7 +1295,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
             // across Player instances.
             repeatButton.setImageResource(R.drawable.repeat);
         }
-        if (PlayerService.repeat) {
+        if (PlayerService.shuffle) {
 
             randomButton.setImageResource(R.drawable.shuffle);
         }

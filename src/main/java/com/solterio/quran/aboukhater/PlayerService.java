@@ -67,7 +67,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public WifiManager.WifiLock wifiLock;
 
     public static boolean paused = false;
-    public static boolean repeat = false;
+    public static boolean shuffle = false;
     public static boolean repeatone = false;
     public boolean resumeonfocus;
 

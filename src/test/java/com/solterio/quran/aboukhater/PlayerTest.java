@@ -55,7 +55,7 @@ public class PlayerTest {
         PlayerService.name = "";
         PlayerService.path = "";
         PlayerService.paused = false;
-        PlayerService.repeat = false;
+        PlayerService.shuffle = false;
         PlayerService.repeatone = false;
         PlayerService.playbackReady = false;
         AppSettings.interstitialCount = 1;
@@ -157,7 +157,7 @@ public class PlayerTest {
     public void shuffleAndRepeatFlipTheirFlags() {
         open(0);
         player.randomButton.performClick();
-        assertTrue(PlayerService.repeat);
+        assertTrue(PlayerService.shuffle);
         assertEquals(R.drawable.shuffle, image(player.randomButton));
         player.repeatButton.performClick();
         assertTrue(PlayerService.repeatone);
