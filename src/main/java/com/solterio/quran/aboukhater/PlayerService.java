@@ -55,7 +55,7 @@ import y3.g_2;
 public class PlayerService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
 
-    public g_2 trackSelectorParameters;
+    public g_2 extractorsFactory;
     public k_2.a_2 dataSourceFactory;
     /**
      * Static fields are shared with the activity and with later service instances. They start as
@@ -76,15 +76,15 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public MediaController mController;
 
     /**
-     * A new data source factory and g_2 are built on each call and stored in the fields, replacing
-     * the previous ones.
+     * A new data source factory and extractors factory are built on each call and stored in the
+     * fields, replacing the previous ones.
      */
     public final s_2 buildMediaSource(Uri uri) {
         dataSourceFactory = new j5.s_2(
                 this,
                 m0_2.c0(this, getString(R.string.app_name)));
-        this.trackSelectorParameters = new g_2().d(true);
-        return new f0_2.b_2(dataSourceFactory, trackSelectorParameters)
+        this.extractorsFactory = new g_2().d(true);
+        return new f0_2.b_2(dataSourceFactory, extractorsFactory)
 
                 .a(uri);
     }
