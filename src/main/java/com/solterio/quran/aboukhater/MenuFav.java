@@ -64,7 +64,7 @@ public class MenuFav extends AppCompatActivity {
 
     // AdMob
     public AdMobBanner adMobBanner;
-    public MobInterstitial rewardedAd;
+    public MobInterstitial admobInterstitial;
 
     // FaceBook
     public AdView facebookBanner;
@@ -138,9 +138,9 @@ public class MenuFav extends AppCompatActivity {
             }
         });
 
-        // Only the AdMob path loads the rewarded ad; the Facebook path uses its own interstitial
-        // instead.
-        loadRewardedAd();
+        // Only the AdMob path loads the AdMob interstitial; the Facebook path uses its own
+        // interstitial instead.
+        loadAdmobInterstitial();
     }
 
     public void loadFacebookBanner() {
@@ -191,7 +191,7 @@ public class MenuFav extends AppCompatActivity {
                 .build());
     }
 
-    public final void loadRewardedAd() {
+    public final void loadAdmobInterstitial() {
         MobInterstitial.load(this,
                 AppSettings.admobInterstitialId,
                 new AdRequest.Builder().build(),
@@ -199,16 +199,16 @@ public class MenuFav extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(MobInterstitial ad) {
 
-                        rewardedAd = ad;
+                        admobInterstitial = ad;
 
                         // Load the next ad once this one is dismissed or fails to show
-                        rewardedAd.setFullScreenContentCallback(new AdMobFullScreenCallback() {
+                        admobInterstitial.setFullScreenContentCallback(new AdMobFullScreenCallback() {
                             @Override
-                            public void onAdDismissed() { loadRewardedAd(); }
+                            public void onAdDismissed() { loadAdmobInterstitial(); }
 
                             @Override
                             public void onAdFailedToShow(AdMobError adError) {
-                                loadRewardedAd();
+                                loadAdmobInterstitial();
                             }
                         });
 
@@ -217,7 +217,7 @@ public class MenuFav extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load clears the field so showInterstitial skips AdMob until a
                         // later load succeeds; no retry is made here.
-                        rewardedAd = null;
+                        admobInterstitial = null;
                     }
                 });
     }
@@ -229,10 +229,10 @@ public class MenuFav extends AppCompatActivity {
         if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {
             AppSettings.interstitialCount = 1;
             if (AppSettings.adNetwork.equals(adMobKey)) {
-                // With AdMob the rewarded ad stands in for an interstitial; when none has loaded,
-                // the turn is used up without showing anything.
-                if (rewardedAd != null)
-                    rewardedAd.show(MenuFav.this);
+                // When no AdMob interstitial has loaded, the turn is used up without showing
+                // anything.
+                if (admobInterstitial != null)
+                    admobInterstitial.show(MenuFav.this);
             } else if (AppSettings.adNetwork.equals(facebookKey)) {
                 // The Facebook ad is shown only once loaded. Otherwise this turn passes, because
                 // the counter has already been reset.
@@ -311,14 +311,12 @@ public class MenuFav extends AppCompatActivity {
         @NonNull
         @Override
         public FavViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            FavViewHolder fv = new FavViewHolder(LayoutInflater.from(parent.getContext()), parent);
-            return fv;
+            return new FavViewHolder(LayoutInflater.from(parent.getContext()), parent);
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FavViewHolder fholder2 = (FavViewHolder) holder;
-            bindItem(fholder2, position);
+            bindItem((FavViewHolder) holder, position);
         }
 
         @Override
@@ -328,9 +326,9 @@ public class MenuFav extends AppCompatActivity {
             AlertDialog.Builder deleteAlert = new AlertDialog.Builder(MenuFav.this);
             // The dialog layout is inflated with no parent because AlertDialog supplies its own
             // container.
-            View deleteDialog = getLayoutInflater().inflate(R.layout.delete_fav, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.delete_fav, null);
 
-            deleteAlert.setView(deleteDialog);
+            deleteAlert.setView(dialogView);
             // The dialog cannot be cancelled, so it closes only through the Yes or No buttons.
             deleteAlert.setCancelable(false);
             MenuFav.this.deleteDialog = deleteAlert.create();
@@ -339,10 +337,8 @@ public class MenuFav extends AppCompatActivity {
             MenuFav.this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             MenuFav.this.deleteDialog.show();
 
-            // These lookups search the inflated view, which is shadowed under the field's name,
-            // not the AlertDialog field.
-            Button delete_yes = deleteDialog.findViewById(R.id.btn_yes);
-            Button delete_no = deleteDialog.findViewById(R.id.btn_no);
+            Button delete_yes = dialogView.findViewById(R.id.btn_yes);
+            Button delete_no = dialogView.findViewById(R.id.btn_no);
 
             delete_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
