@@ -30,7 +30,7 @@ public final class ConsentInformation {
     }
 
     /** Whether the user is where consent must be asked. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -6,6 +6,6 @@ import android.content.Context;
 
 public final class MobileAds {
     /** Initialises the SDK; the stand-in has nothing to set up. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

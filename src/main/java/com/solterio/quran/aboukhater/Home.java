@@ -326,9 +326,9 @@ public class Home extends AppCompatActivity {
                         initAdNetworks();
                         break;
                     case UNKNOWN:
-                        // Depending on h(), this either asks the user through showConsentDialog or
-                        // goes straight to initialising ads.
-                        if (com.google.ads.consent.ConsentInformation.getInstance(getBaseContext()).h()) {
+                        // Depending on where the request comes from, this either asks the user
+                        // through showConsentDialog or goes straight to initialising ads.
+                        if (com.google.ads.consent.ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentDialog();
                         } else {
                             initAdNetworks();
@@ -420,7 +420,7 @@ public class Home extends AppCompatActivity {
 
 
     public void initAdmobBanner() {
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         adContainer = findViewById(R.id.relative_adView);
         admobBanner = new AdMobBanner(getApplicationContext());
         admobBanner.setAdSize(BannerSize.BANNER);

@@ -117,7 +117,7 @@ public class MenuFav extends AppCompatActivity {
 
     public void loadAdMobBanner() {
         // Banner
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         adContainer = findViewById(R.id.relative_adView);
         adMobBanner = new AdMobBanner(getApplicationContext());

@@ -123,7 +123,7 @@ public class MenuList extends AppCompatActivity {
     public void loadAdmobBanner() {
         // The Mobile Ads SDK is initialized before the banner is built. The interstitial is loaded
         // last, once the banner request has gone out.
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
         admobBanner = new AdMobBanner(getApplicationContext());
         admobBanner.setAdSize(BannerSize.BANNER);

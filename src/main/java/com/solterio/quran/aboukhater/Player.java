@@ -796,7 +796,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
     public void initAdmobAds(){
 
 
-        MobileAds.a(Player.this);
+        MobileAds.initialize(Player.this);
 
         adLayout = findViewById(R.id.relative_adView);
         
