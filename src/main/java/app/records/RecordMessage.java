@@ -125,12 +125,12 @@ public final class RecordMessage extends GeneratedMessageLite implements Message
 
     @Override
     public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-        switch (method.ordinal()) {
-            case 0:
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2: {
+            case BUILD_MESSAGE_INFO: {
                 Object[] os = {"bitField0", "name_", "firstValue_", "secondValue_", "items_", RecordItem.class, "firstLong_", "label_", "secondLong_", "flags_"};
                 String info = "\u0000\b\u0000\u0001\u0001\b\b\u0000\u0001\u0000\u0001\u1208\u0003\u0002\u1004\u0000"
                         + "\u0003\u1004\u0001\u0004\u001b\u0005\u1002\u0002\u0006\u1208\u0004\u0007\u1002\u0005"
@@ -138,13 +138,13 @@ public final class RecordMessage extends GeneratedMessageLite implements Message
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, os);
             }
 
-            case 3:
+            case NEW_MUTABLE_INSTANCE:
                 return new RecordMessage();
-            case 4:
+            case NEW_BUILDER:
                 return new RecordMessageBuilder(null);
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case 6:
+            case GET_PARSER:
                 // Parser is created lazily with double-checked locking
                 Parser parser = RecordMessage.parser;
                 if (parser == null) {

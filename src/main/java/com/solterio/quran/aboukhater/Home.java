@@ -577,7 +577,7 @@ public class Home extends AppCompatActivity {
      * ad is attempted per three calls. The reset happens even when no ad is loaded.
      */
     public void showInterstitialAd() {
-        if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {;
+        if (AppSettings.interstitialCount == AppSettings.interstitialThreshold) {
             AppSettings.interstitialCount = 1;
             if (AppSettings.adNetwork.equals(admobNetwork)) {
                 if (admobInterstitial != null) {

@@ -124,7 +124,7 @@ public class MenuList extends AppCompatActivity {
         // The Mobile Ads SDK is initialized before the banner is built. The interstitial is loaded
         // last, once the banner request has gone out.
         MobileAds.initialize(this);
-        adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
+        adContainer = findViewById(R.id.relative_adView);
         admobBanner = new AdMobBanner(getApplicationContext());
         admobBanner.setAdSize(BannerSize.BANNER);
         admobBanner.setAdUnitId(AppSettings.admobBannerId);
@@ -143,7 +143,7 @@ public class MenuList extends AppCompatActivity {
 
     public void loadFacebookAds() {
         AudienceNetworkAds.initialize(this);
-        adContainer = (RelativeLayout) findViewById(R.id.relative_adView);
+        adContainer = findViewById(R.id.relative_adView);
         facebookBanner = new AdView(this, AppSettings.facebookBannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBanner);
         facebookBanner.loadAd();
@@ -569,7 +569,7 @@ public class MenuList extends AppCompatActivity {
             }
 
             // The broadcast asks the media scanner to index the new file path.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + outputPath + name + ".mp3")));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outputPath + name + ".mp3")));
 
             File newSoundFile = new File(outputPath + name + ".mp3");
 
@@ -642,7 +642,7 @@ public class MenuList extends AppCompatActivity {
                 }
             }
 
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + outputPath + name + ".mp3")));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outputPath + name + ".mp3")));
             File newSoundFile = new File(outputPath + name + ".mp3");
 
             ContentValues contentValues = new ContentValues();
@@ -710,7 +710,7 @@ public class MenuList extends AppCompatActivity {
                 }
             }
 
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + outputPath + name + ".mp3")));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outputPath + name + ".mp3")));
 
             File newSoundFile = new File(outputPath + name + ".mp3");
 

@@ -370,7 +370,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
                         View dialogView = LayoutInflater.from(getApplicationContext())
                                 .inflate(R.layout.dialog_saved, viewGroup, false);
 
-                        final RatingBar ratingBar = ((RatingBar) dialogView.findViewById(R.id.ratingBar));
+                        final RatingBar ratingBar = dialogView.findViewById(R.id.ratingBar);
                         builder.setView(dialogView);
 
                         final AlertDialog alertDialog = builder.create();
@@ -722,12 +722,12 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
         builder.setView(view).setCancelable(true);
         dailog = builder.create();
         dailog.show();
-        dailog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         callOpt = view.findViewById(R.id.call);
         notificatiolayout = view.findViewById(R.id.notification);
-        alarmlayout = (LinearLayout) view.findViewById(R.id.alarm);
-        downloadedlayout = (LinearLayout) view.findViewById(R.id.downloaded);
+        alarmlayout = view.findViewById(R.id.alarm);
+        downloadedlayout = view.findViewById(R.id.downloaded);
         callOpt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 saveAsRingtone(trackName, trackPath);
@@ -1250,26 +1250,26 @@ public class Player extends AppCompatActivity implements View.OnClickListener {
 
     public final void bindViews(){
 
-        this.iconPlayer = (ImageView) findViewById(R.id.icon_player);
-        this.favButton = (ImageView) findViewById(R.id.unfav);
-        this.downloadButton = (ImageView) findViewById(R.id.download_track);
-        this.repeatButton = (ImageView) findViewById(R.id.repeat_btn);
-        this.previousButton = (ImageView) findViewById(R.id.previous_btn);
-        this.playPauseButton = (ImageView) findViewById(R.id.playe_btn);
-        this.nextButton = (ImageView) findViewById(R.id.next_btn);
-        this.randomButton = (ImageView) findViewById(R.id.random_btn);
-        this.titleText = (TextView) findViewById(R.id.title_playing);
-        this.heroText = (TextView) findViewById(R.id.hero);
-        this.pauseLayout = (RelativeLayout) findViewById(R.id.icon_player_pause);
-        this.unmuteButton = (ImageView) findViewById(R.id.unmute);
-        this.magicButton = (ImageView) findViewById(R.id.magic);
-        this.miniButton = (ImageView) findViewById(R.id.mini);
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.iconPlayer = findViewById(R.id.icon_player);
+        this.favButton = findViewById(R.id.unfav);
+        this.downloadButton = findViewById(R.id.download_track);
+        this.repeatButton = findViewById(R.id.repeat_btn);
+        this.previousButton = findViewById(R.id.previous_btn);
+        this.playPauseButton = findViewById(R.id.playe_btn);
+        this.nextButton = findViewById(R.id.next_btn);
+        this.randomButton = findViewById(R.id.random_btn);
+        this.titleText = findViewById(R.id.title_playing);
+        this.heroText = findViewById(R.id.hero);
+        this.pauseLayout = findViewById(R.id.icon_player_pause);
+        this.unmuteButton = findViewById(R.id.unmute);
+        this.magicButton = findViewById(R.id.magic);
+        this.miniButton = findViewById(R.id.mini);
+        this.backButton = findViewById(R.id.back);
 
-        this.fullTimeText = (TextView) findViewById(R.id.full_time);
-        this.reduceTimeText = (TextView) findViewById(R.id.reduce_time);
+        this.fullTimeText = findViewById(R.id.full_time);
+        this.reduceTimeText = findViewById(R.id.reduce_time);
 
-        seekBar = (SeekBar) findViewById(R.id.player_seekbar);
+        seekBar = findViewById(R.id.player_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 

@@ -17,7 +17,7 @@ public class webviewactivity extends AppCompatActivity {
         // The page set in R.string.oursite loads in this WebView with JavaScript and DOM storage
         // on. The plain WebViewClient keeps followed links inside this view instead of handing
         // them to a browser.
-        WebView myWebView = (WebView) findViewById(R.id.web);
+        WebView myWebView = findViewById(R.id.web);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         myWebView.loadUrl(getString(R.string.oursite));
