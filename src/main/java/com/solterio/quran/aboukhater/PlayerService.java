@@ -158,7 +158,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         // current name and path.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
-        if (android.os.Build.VERSION.SDK_INT > 25) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N_MR1) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // The channel id must match the "cc" passed to the builder below. Creating a
                 // channel that already exists does not create a second one.
